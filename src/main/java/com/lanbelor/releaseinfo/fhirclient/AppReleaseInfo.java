@@ -28,7 +28,7 @@ public class AppReleaseInfo extends ReleaseInfo {
      * These values are fixed when the class is generated; each getter returns a static field, so
      * every instance reports the same data.
      */
-    private static java.util.Date buildDate = new Date(1625729310019L);;
+    private static java.util.Date buildDate = new Date(1625729310019L);
     public java.util.Date getBuildDate() {return buildDate;}
 
     private static java.lang.String project = "FhirClient";
